@@ -85,7 +85,7 @@ public class TOA  extends Cocos2dxActivity{
         addContentView(m_webLayout , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT)); 
         instance = this;
         sActivity = this;
-    
+        ToaSdkManager.getInstance().init(this, this);
     }
     private static void createFile() throws IOException{
     	

@@ -34,6 +34,7 @@ public class ToaSdkFactory {
 		}
 		switch(useWhichSdk) {
 			case SDK_91:
+				toaSdkInterface = new ToaSdk91();
 				break;
 			case SDK_ANZHI:
 				break;

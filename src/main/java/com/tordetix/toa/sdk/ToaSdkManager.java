@@ -379,7 +379,7 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 				input.close();
 				// 转换为十六进制字符串
 				BigInteger bigInt = new BigInteger(1, digest.digest());
-				String allMd5 = bigInt.toString(16);
+				String allMd5 = String.format("%032x", bigInt);
 				return checkMD5.equals(allMd5);
 			} catch (Exception e) {
 				e.printStackTrace();
