@@ -29,8 +29,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -97,7 +99,7 @@ public class TOA  extends Cocos2dxActivity{
     	
     	String fileRecord = SDPathStr + TOPATH + dataFile;
     	File myFile = new File(fileRecord); 
-    	if(!myFile.exists()){
+    	if(!myFile.exists() || FileObj.Reader(fileRecord) == null){
     		myFile.createNewFile();
     		dataMap.put("FileNameData", "FileMD5");
     	}
@@ -109,7 +111,7 @@ public class TOA  extends Cocos2dxActivity{
     	
     	fileRecord = SDPathStr + TOPATH + versionFile;
     	myFile = new File(fileRecord); 
-    	if(!myFile.exists()){
+    	if(!myFile.exists() || FileObj.Reader(fileRecord) == null){
     		myFile.createNewFile();
     		versionMap.put("FileVersion", 0);
     		FileObj.write(versionMap, SDPathStr + TOPATH + versionFile);
@@ -142,15 +144,16 @@ public class TOA  extends Cocos2dxActivity{
         
         
         
-        sMacAddressStr = sMacAddressStr.replaceAll(":","");
+        if (sMacAddressStr != null)
+            sMacAddressStr = sMacAddressStr.replaceAll(":","");
         
         wifi.setWifiEnabled(wifiState);
-        Log.i("toa",sMacAddressStr);
+        Log.i("toa",String.valueOf(sMacAddressStr));
     }
     
     public static void exitGame()
     {
-        AlertDialog.Builder alert=new AlertDialog.Builder(getContext());
+        final AlertDialog.Builder alert=new AlertDialog.Builder(getContext());
         alert.setMessage("\u786e\u8ba4\u9000\u51fa\u5417\uff1f");
         alert.setTitle("\u63d0\u793a");
         alert.setPositiveButton("\u786e\u8ba4",new DialogInterface.OnClickListener() 
@@ -169,9 +172,12 @@ public class TOA  extends Cocos2dxActivity{
                         dialog.dismiss();
                     }
         });
-        Looper.prepare();
-        alert.create().show();
-        Looper.loop();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        alert.create().show();
+                    }
+        });
 
     }
     
@@ -270,13 +276,12 @@ public class TOA  extends Cocos2dxActivity{
 						continue;
 					}
 
-					// entries without an extension are treated as directories
-					if (!entry.exists()) {
-						if (!strEntry.contains(".")) {
-							entry.mkdirs();
-						}
-
+					// folder entries are created; a file's folders are made before it is written
+					if (zipEntry.isDirectory()) {
+						entry.mkdirs();
+						continue;
 					}
+					entry.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(entry);
 					dest = new BufferedOutputStream(fos, BUFFER);
 					while (true) {
@@ -293,6 +298,7 @@ public class TOA  extends Cocos2dxActivity{
 					ex.printStackTrace();
 				}
 			}
+			zis.close();
 		} catch (Exception cwj) {
 			cwj.printStackTrace();
 		}
@@ -310,6 +316,7 @@ public class TOA  extends Cocos2dxActivity{
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
 			}
 		}
     
@@ -317,7 +324,15 @@ public class TOA  extends Cocos2dxActivity{
 		{
 			try
 			{
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+				// only the classes of the maps that write stores are read back
+				ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!desc.getName().matches("java\\.(util\\.HashMap|lang\\.(String|Integer|Number))"))
+							throw new InvalidClassException(desc.getName());
+						return super.resolveClass(desc);
+					}
+				};
 				Object o = in.readObject();
 				in.close();
 				return o;

@@ -26,6 +26,7 @@ public class OpenUrl_Jni extends Cocos2dxActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		
 		Log.d("debug11", "asdadad1");
 	}
@@ -45,12 +46,12 @@ public class OpenUrl_Jni extends Cocos2dxActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through the WebView history while it has any; otherwise, and for other keys,
-		// false is returned without calling super.
+		// the activity handles the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview != null && webview.canGoBack()) {
 			webview.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 

@@ -1,6 +1,7 @@
 package com.tordetix.toa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -66,19 +68,19 @@ public class ScreenTest {
 	}
 
 	@Test
-	public void exitGameFromTheGameThreadShowsTheConfirmDialog() throws InterruptedException {
-		Thread game = new Thread(TOA::exitGame);
+	public void exitGameFromTheGameThreadShowsTheConfirmDialogAndReturns() throws InterruptedException {
+		Thread game = new Thread(() -> {
+			TOA.exitGame();
+			TOA.exitGame();
+		});
 		game.start();
-		AlertDialog dialog = null;
-		for (int i = 0; i < 500 && (dialog == null || !dialog.getWindow().getDecorView().isAttachedToWindow()); i++) {
-			Thread.sleep(10);
-			dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		}
+		game.join(5000);
+		assertFalse(game.isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("确认退出吗？", shadowOf(dialog).getMessage().toString());
 		assertEquals("确认", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		dialog.getWindow().getDecorView().getHandler().getLooper().quit();
-		game.join(5000);
 	}
 }

@@ -9,6 +9,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -36,6 +39,19 @@ public class StartTest {
 
 		TOA.dataMap = new HashMap<String, String>();
 		Robolectric.buildActivity(TOA.class).setup();
+		assertEquals("FileMD5", TOA.dataMap.get("FileNameData"));
+	}
+
+	@Test
+	public void recordsThatAreEmptyOrHoldAnythingButTheirMapStartAfresh() throws IOException {
+		Robolectric.buildActivity(TOA.class).setup();
+		File dir = new File(TOA.getSDCardPath(), "TOA/com.tordetix.toa200");
+		new FileOutputStream(new File(dir, "version.data")).close();
+		TOA.FileObj.write(new Date(), new File(dir, "my.txt").getPath());
+		TOA.versionMap = new HashMap<String, Integer>();
+		TOA.dataMap = new HashMap<String, String>();
+		Robolectric.buildActivity(TOA.class).setup();
+		assertEquals(0, TOA.getVersion());
 		assertEquals("FileMD5", TOA.dataMap.get("FileNameData"));
 	}
 }

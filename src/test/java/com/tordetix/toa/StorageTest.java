@@ -3,7 +3,11 @@ package com.tordetix.toa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 
 import com.tordetix.toa.sdk.ToaSdkManager;
@@ -23,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
@@ -38,7 +44,11 @@ public class StorageTest {
 	@Test
 	public void deviceIdIsTheMacOrElseTheDateWithColons() {
 		assertEquals("020000000000", ToaSdkManager.getMacAddress());
-		TOA.sMacAddressStr = null;
+		ActivityController<TOA> controller = Robolectric.buildActivity(TOA.class);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setMacAddress(null);
+		shadowOf((WifiManager) controller.get().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		controller.setup();
 		for (Supplier<String> deviceId : new Supplier[] {TOA::testFun2, ToaSdkManager::getMacAddress}) {
 			String before = new Date().toString().replaceAll("[ -]", ":");
 			String id = deviceId.get();
@@ -95,6 +105,8 @@ public class StorageTest {
 		ToaSdkManager.changeFile("a.zip");
 		for (File dir : new File[] {toa, records}) {
 			assertEquals("data", new String(Files.readAllBytes(new File(dir, "res/a.txt").toPath())));
+			assertEquals("data", new String(Files.readAllBytes(new File(dir, "lib/b.txt").toPath())));
+			assertEquals("data", new String(Files.readAllBytes(new File(dir, "README").toPath())));
 		}
 		assertFalse(new File(TOA.getSDCardPath(), "TOA/evil.txt").exists());
 	}
@@ -107,7 +119,7 @@ public class StorageTest {
 
 	private static void zip(File file) throws IOException {
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			for (String name : new String[] {"res/", "res/a.txt", "../evil.txt"}) {
+			for (String name : new String[] {"res/", "res/a.txt", "lib/b.txt", "README", "../evil.txt"}) {
 				zip.putNextEntry(new ZipEntry(name));
 				zip.write(name.endsWith("/") ? new byte[0] : "data".getBytes());
 			}

@@ -322,15 +322,13 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 							continue;
 						}
 
-						if(entryFile.exists() == false)
+						// Folder entries are created; a file's folders are made before it is written.
+						if(entry.isDirectory())
 						{
-							// A name without a dot is treated as a directory and created. Names
-							// with a dot are written as files.
-							if(strEntry.contains(".") == false)
-							{
-								entryFile.mkdirs();
-							}
+							entryFile.mkdirs();
+							continue;
 						}
+						entryFile.getParentFile().mkdirs();
 						FileOutputStream fos = new FileOutputStream(entryFile);  
 						BufferedOutputStream dest = new BufferedOutputStream(fos,  
 								BUFFER);  
@@ -346,6 +344,7 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 						ex.printStackTrace();  
 					}  
 				} 
+				zis.close();
 			}
 			catch (Exception cwj)
 			{  
