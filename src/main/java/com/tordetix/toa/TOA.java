@@ -99,26 +99,27 @@ public class TOA  extends Cocos2dxActivity{
     	
     	String fileRecord = SDPathStr + TOPATH + dataFile;
     	File myFile = new File(fileRecord); 
-    	if(!myFile.exists() || FileObj.Reader(fileRecord) == null){
+    	// a record file that is missing, empty or unreadable is made anew
+    	Object dataObj = FileObj.Reader(SDPathStr + TOPATH + dataFile);
+    	if(dataObj == null){
     		myFile.createNewFile();
     		dataMap.put("FileNameData", "FileMD5");
     	}
     	else
     	{
-    		Object dataObj = FileObj.Reader(SDPathStr + TOPATH + dataFile);
     		dataMap = (HashMap<String, String>)dataObj;
     	}
     	
     	fileRecord = SDPathStr + TOPATH + versionFile;
     	myFile = new File(fileRecord); 
-    	if(!myFile.exists() || FileObj.Reader(fileRecord) == null){
+    	dataObj = FileObj.Reader(SDPathStr + TOPATH + versionFile);
+    	if(dataObj == null){
     		myFile.createNewFile();
     		versionMap.put("FileVersion", 0);
     		FileObj.write(versionMap, SDPathStr + TOPATH + versionFile);
     	}
     	else
     	{
-    		Object dataObj = FileObj.Reader(SDPathStr + TOPATH + versionFile);
     		versionMap = (HashMap<String, Integer>)dataObj;
     	}
     	
