@@ -264,7 +264,7 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 	public static boolean fileIsExist(String filePath) {
 		// filePath is relative to SDPathStr/TOA/com.tordetix.toa200/, the base shared by the unpack,
 		// MD5 and write helpers.
-		File file = new File(TOA.SDPathStr + "/TOA/com.tordetix.toa200/" + filePath);
+		File file = new File(TOA.SDPathStr + TOA.TOPATH + filePath);
 		return file.exists();
 	}
 	
@@ -287,12 +287,12 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 			tmpVersion += 1;
 			Log.d("version!!!!!!", tmpVersion+"");
 			TOA.versionMap.put("FileVersion", tmpVersion);
-			TOA.FileObj.write(TOA.versionMap, TOA.SDPathStr + "/TOA/com.tordetix.toa200/" + "version.data");
+			TOA.FileObj.write(TOA.versionMap, TOA.SDPathStr + TOA.TOPATH + TOA.versionFile);
 		}
 		/*文件解包*/
 		public static void changeFile(String ZipFileName) throws ZipException, IOException
 		{
-			File fileDir = new File(TOA.SDPathStr + "/TOA/com.tordetix.toa200/");
+			File fileDir = new File(TOA.SDPathStr + TOA.TOPATH);
 			if(fileDir.exists() == false)
 			{
 				fileDir.mkdirs();
@@ -303,7 +303,7 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 				// The trailing separator keeps the prefix check below from matching a sibling
 				// directory whose name merely starts the same.
 				String basePath = fileDir.getCanonicalPath() + File.separator;
-				FileInputStream fis = new FileInputStream(TOA.SDPathStr + "/TOA/com.tordetix.toa200/" + ZipFileName);  
+				FileInputStream fis = new FileInputStream(TOA.SDPathStr + TOA.TOPATH + ZipFileName);  
 				ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));  
 				ZipEntry entry;  
 				while((entry = zis.getNextEntry()) != null)
@@ -314,7 +314,7 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 						int count;  
 						byte data[] = new byte[BUFFER];  
 						String strEntry = entry.getName();
-						File entryFile = new File(TOA.SDPathStr + "/TOA/com.tordetix.toa200/" + strEntry);  
+						File entryFile = new File(TOA.SDPathStr + TOA.TOPATH + strEntry);  
 						// Entries whose canonical path resolves outside the base directory, for
 						// example through "..", are skipped.
 						if(!entryFile.getCanonicalPath().startsWith(basePath))
@@ -355,8 +355,8 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 		}
 			
 		public static boolean checkMD5(String name, String md5) {
-			File checkMD5File = new File(TOA.SDPathStr + "/TOA/com.tordetix.toa200/" + name);
-			Log.d("jintian" , TOA.SDPathStr + "/TOA/com.tordetix.toa200/" + name);
+			File checkMD5File = new File(TOA.SDPathStr + TOA.TOPATH + name);
+			Log.d("jintian" , TOA.SDPathStr + TOA.TOPATH + name);
 			return getFileMD5(checkMD5File, md5);
 		}
 		
@@ -399,6 +399,6 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 		
 		public static void writeData() {
 			// Writes dataMap to my.txt under the same base directory.
-			TOA.FileObj.write(TOA.dataMap, TOA.SDPathStr + "/TOA/com.tordetix.toa200/" + "my.txt");
+			TOA.FileObj.write(TOA.dataMap, TOA.SDPathStr + TOA.TOPATH + TOA.dataFile);
 		}
 }
