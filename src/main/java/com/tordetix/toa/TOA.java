@@ -233,8 +233,8 @@ public class TOA  extends Cocos2dxActivity{
     	Iterator<Map.Entry<String, String>> iter = dataMap.entrySet().iterator();
     	  while (iter.hasNext()) {  
     	    Map.Entry<String, String> entry = iter.next();  
-    	    String key = (String) entry.getKey();  
-    	    String val = (String) entry.getValue();  
+    	    String key = entry.getKey();  
+    	    String val = entry.getValue();  
     	    if(key.equalsIgnoreCase(name)&&val.equalsIgnoreCase(md5))
     	    	return true;
     	  }  

@@ -189,10 +189,8 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 		}
 		else
 		{
-			String session = null;
 			Log.i(TAG, "get session");
-			session = toaSdkInterface.getSession();
-			return session;
+			return toaSdkInterface.getSession();
 		}
 		
 	}
@@ -239,16 +237,13 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 		// the value changes from call to call.
 		String rtnStr;
 		if(TOA.sMacAddressStr==null) {
-			Date date = new Date();		
-		String dateStr = date.toString();
+		String dateStr = new Date().toString();
 		rtnStr = "";
 		for(int i = 0; i < dateStr.length(); i++) {
 			if(dateStr.charAt(i) == ' ') {
-				char mj = ':';
-				rtnStr = rtnStr + mj;
+				rtnStr = rtnStr + ':';
 			} else if(dateStr.charAt(i) == '-') {
-				char mj = ':';
-				rtnStr = rtnStr + mj;
+				rtnStr = rtnStr + ':';
 			} else {
 				rtnStr = rtnStr + dateStr.charAt(i);
 			}
