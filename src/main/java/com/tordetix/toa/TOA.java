@@ -100,7 +100,7 @@ public class TOA  extends Cocos2dxActivity{
     	String fileRecord = SDPathStr + TOPATH + dataFile;
     	File myFile = new File(fileRecord); 
     	// a record file that is missing, empty or unreadable is made anew
-    	Object dataObj = FileObj.Reader(SDPathStr + TOPATH + dataFile);
+    	Object dataObj = FileObj.read(SDPathStr + TOPATH + dataFile);
     	if(dataObj == null){
     		myFile.createNewFile();
     		dataMap.put("FileNameData", "FileMD5");
@@ -112,7 +112,7 @@ public class TOA  extends Cocos2dxActivity{
     	
     	fileRecord = SDPathStr + TOPATH + versionFile;
     	myFile = new File(fileRecord); 
-    	dataObj = FileObj.Reader(SDPathStr + TOPATH + versionFile);
+    	dataObj = FileObj.read(SDPathStr + TOPATH + versionFile);
     	if(dataObj == null){
     		myFile.createNewFile();
     		versionMap.put("FileVersion", 0);
@@ -187,16 +187,16 @@ public class TOA  extends Cocos2dxActivity{
         String rtnStr="";
         if ( sMacAddressStr == null)
         {
-            String ss = (new Date()).toString();
-            for ( int i = 0; i < ss.length(); ++ i)
+            String dateStr = (new Date()).toString();
+            for ( int i = 0; i < dateStr.length(); ++ i)
             {
-                if ( ss.charAt(i) ==' '||ss.charAt(i) =='-')
+                if ( dateStr.charAt(i) ==' '||dateStr.charAt(i) =='-')
                 {
                     rtnStr += ':';
                 }
                 else
                 {
-                    rtnStr += ss.charAt(i);    
+                    rtnStr += dateStr.charAt(i);    
                 }
             }
             Log.i("jni",rtnStr);
@@ -300,8 +300,8 @@ public class TOA  extends Cocos2dxActivity{
 				}
 			}
 			zis.close();
-		} catch (Exception cwj) {
-			cwj.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	static public class FileObj
@@ -321,7 +321,7 @@ public class TOA  extends Cocos2dxActivity{
 			}
 		}
     
-		public static Object Reader(String file)
+		public static Object read(String file)
 		{
 			try
 			{

@@ -285,7 +285,7 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 			TOA.FileObj.write(TOA.versionMap, TOA.SDPathStr + TOA.TOPATH + TOA.versionFile);
 		}
 		/*文件解包*/
-		public static void changeFile(String ZipFileName) throws ZipException, IOException
+		public static void changeFile(String zipFileName) throws ZipException, IOException
 		{
 			File fileDir = new File(TOA.SDPathStr + TOA.TOPATH);
 			if(fileDir.exists() == false)
@@ -298,7 +298,7 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 				// The trailing separator keeps the prefix check below from matching a sibling
 				// directory whose name merely starts the same.
 				String basePath = fileDir.getCanonicalPath() + File.separator;
-				FileInputStream fis = new FileInputStream(TOA.SDPathStr + TOA.TOPATH + ZipFileName);  
+				FileInputStream fis = new FileInputStream(TOA.SDPathStr + TOA.TOPATH + zipFileName);  
 				ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));  
 				ZipEntry entry;  
 				while((entry = zis.getNextEntry()) != null)
@@ -341,11 +341,11 @@ public class ToaSdkManager implements ToaSdkCallbackInterface {
 				} 
 				zis.close();
 			}
-			catch (Exception cwj)
+			catch (Exception e)
 			{  
 				// Errors opening or reading the archive are printed here, so callers see no
 				// exception from them.
-				cwj.printStackTrace();
+				e.printStackTrace();
 			}  
 		}
 			
