@@ -14,7 +14,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class OpenUrl_Jni extends Cocos2dxActivity {
-	@SuppressWarnings("unused")
 	private static OpenUrl_Jni instance;
 	private static WebView webview;
 
