@@ -100,7 +100,7 @@ public class TOA  extends Cocos2dxActivity{
     	String fileRecord = SDPathStr + TOPATH + dataFile;
     	File myFile = new File(fileRecord); 
     	// a record file that is missing, empty or unreadable is made anew
-    	Object dataObj = FileObj.read(SDPathStr + TOPATH + dataFile);
+    	Object dataObj = FileObj.read(fileRecord);
     	if(dataObj == null){
     		myFile.createNewFile();
     		dataMap.put("FileNameData", "FileMD5");
@@ -112,7 +112,7 @@ public class TOA  extends Cocos2dxActivity{
     	
     	fileRecord = SDPathStr + TOPATH + versionFile;
     	myFile = new File(fileRecord); 
-    	dataObj = FileObj.read(SDPathStr + TOPATH + versionFile);
+    	dataObj = FileObj.read(fileRecord);
     	if(dataObj == null){
     		myFile.createNewFile();
     		versionMap.put("FileVersion", 0);
