@@ -14,15 +14,11 @@ import java.util.UUID;
 public class ToaSdk91 implements ToaSdkInterface {
 	private final String TAG = "toaSdk91";
 
-	private Context mContext = null;
-	private Activity mActivity = null;
 	private ToaSdkCallbackInterface mCallback = null;
 	private String mSession = null;
 
 	@Override
 	public void init(Context context, Activity activity) {
-		mContext = context;
-		mActivity = activity;
 	}
 
 	@Override
